@@ -1,0 +1,45 @@
+package com.selrorel.pay;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.selrorel.a.CallResult;
+import com.selrorel.a.HttpUtil;
+
+import java.util.Map;
+
+/**
+ * Same flow as CallThread: blocking POST, then status and body are posted to the Query handler.
+ */
+class QueryThread extends Thread {
+
+    private String url;
+    private Map params;
+    private Handler handler;
+
+    public QueryThread(Query query, Handler handler, String url, final Map params) {
+        super();
+        this.url = url;
+        this.params = params;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        CallResult r = HttpUtil.postWithParams(url, null, params);
+        Looper.prepare();
+        Message msg = handler.obtainMessage();// 获得Message对象
+        // If no result is returned, -1 and empty content are sent, which Query reports as 0.
+        int status = -1;
+        String json = "";
+        if (r != null) {
+            status = r.getStatus();
+            json = r.getContent();
+        }
+        msg.what = status;
+        msg.obj = json;
+        handler.sendMessage(msg);
+        Looper.loop();
+    }
+}

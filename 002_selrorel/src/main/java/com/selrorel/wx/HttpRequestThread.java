@@ -1,0 +1,42 @@
+package com.selrorel.wx;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.selrorel.http.CallResult;
+import com.selrorel.http.HttpUtil;
+
+import java.util.Map;
+
+final class HttpRequestThread extends Thread {
+    private String url;
+    private Map params;
+    private Handler handler;
+
+    public HttpRequestThread(Handler handler, String url, Map params) {
+        this.url = url;
+        this.params = params;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        // Blocking network call, kept off the main thread.
+        CallResult result = HttpUtil.request(url, null, params);
+        Looper.prepare();
+
+        Message msg = handler.obtainMessage();
+        // Defaults mark a failed call: code -1 and an empty body.
+        msg.what = -1;
+        msg.obj = "";
+        if (result != null) {
+            msg.what = result.getCode();
+            msg.obj = result.getBody();
+        }
+
+        handler.sendMessage(msg);
+        // Blocks until this thread's looper quits, so the thread outlives the sent message.
+        Looper.loop();
+    }
+}
