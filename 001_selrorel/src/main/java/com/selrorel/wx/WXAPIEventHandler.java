@@ -32,9 +32,9 @@ public class WXAPIEventHandler implements IWXAPIEventHandler {
 	public static WXAPIEventHandler getInstance() {
 		return instance;
 	}
-	private IWXAPI api;
-	private PayCallback callback;
-	private Activity activity;
+	IWXAPI api;
+	PayCallback callback;
+	Activity activity;
 	private String orderId ;
 	public void pay(Activity api, Bundle bundle,PayCallback callback) {
 		this.callback = callback;
@@ -93,6 +93,7 @@ public class WXAPIEventHandler implements IWXAPIEventHandler {
 						req.packageValue = res.getString("package");
 						req.sign = res.getString("sign");
 						req.extData = "app data";
+						setOrderId(res.getString("orderId"));
 						Toast.makeText(activity, "正常调起支付", Toast.LENGTH_SHORT).show();
 						WXAPIEventHandler.this.api.sendReq(req);
 					} else {

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.selrorel.http.CallResult;
-import com.selrorel.http.HttpUtil;
+import com.selrorel.a.CallResult;
+import com.selrorel.a.HttpUtil;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ final class HttpRequestThread extends Thread {
     @Override
     public final void run() {
         // Blocking network call, kept off the main thread.
-        CallResult result = HttpUtil.request(url, null, params);
+        CallResult result = HttpUtil.postWithParams(url, null, params);
         Looper.prepare();
 
         Message msg = handler.obtainMessage();
@@ -31,8 +31,8 @@ final class HttpRequestThread extends Thread {
         msg.what = -1;
         msg.obj = "";
         if (result != null) {
-            msg.what = result.getCode();
-            msg.obj = result.getBody();
+            msg.what = result.getStatus();
+            msg.obj = result.getContent();
         }
 
         handler.sendMessage(msg);

@@ -45,7 +45,7 @@ final class PayResultHandler extends Handler {
                         req.packageValue = json.getString("package");
                         req.sign = json.getString("sign");
                         req.extData = "app data";
-                        Toast.makeText(owner.context, "正常调起支付", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.activity, "正常调起支付", Toast.LENGTH_SHORT).show();
                         owner.api.sendReq(req);
                     } else {
                         owner.callback.Failure();
@@ -53,18 +53,18 @@ final class PayResultHandler extends Handler {
                 } catch (JSONException e) {
                     Log.e("YeeWxPay", "数据解析错误" + e.getMessage());
                     owner.callback.Failure();
-                    Toast.makeText(owner.context, "数据解析错误", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.activity, "数据解析错误", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case -1:
-                Toast.makeText(owner.context, "网络异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.activity, "网络异常", Toast.LENGTH_SHORT).show();
                 owner.callback.Failure();
                 break;
 
             // Every other status counts as a server error.
             default:
                 owner.callback.Failure();
-                Toast.makeText(owner.context, "服务器请求错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.activity, "服务器请求错误", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

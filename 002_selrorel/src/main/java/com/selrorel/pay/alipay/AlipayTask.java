@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
-import com.selrorel.http.CallResult;
-import com.selrorel.http.HttpUtil;
+import com.selrorel.a.CallResult;
+import com.selrorel.a.HttpUtil;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ final class AlipayTask implements Runnable {
 				params.put(key, this.bundle.getString(key));
 			}
 		}
-		CallResult callResult = HttpUtil.request("https://pay.example/sdk/pay/wsMobilePay.do", null, params);
+		CallResult callResult = HttpUtil.postWithParams("https://pay.example/sdk/pay/wsMobilePay.do", null, params);
 		// prepare gives this worker thread a message queue. Looper.loop at the end does not return
 		// unless the looper quits, so the thread stays alive.
 		Looper.prepare();
@@ -46,10 +46,10 @@ final class AlipayTask implements Runnable {
 		String msgText = "";
 		Message msg = manager.handler.obtainMessage();
 		if (callResult != null) {
-			if (callResult.getStatusCode() == 200) {
+			if (callResult.getStatus() == 200) {
 				JSONObject jsonObject;
 				try {
-					jsonObject = new JSONObject(callResult.getBody());
+					jsonObject = new JSONObject(callResult.getContent());
 					// getInt and getString throw JSONException when a key is missing, which yields
 					// code 1. orderId is required even when code is not 200.
 					int code = jsonObject.getInt("code");
