@@ -80,23 +80,16 @@ public class PayScreenTest extends WithPayServer {
     }
 
     @Test
-    public void alipayPaidEndsWithTheOrdersResult() throws Exception {
-        PayTask.setResultStatus("9000");
-        YEEPayActivity screen = openScreen(order("wx-demo")).get();
-        click(screen, "yeepay_alipay");
-        await(screen::isFinishing);
-        returnResult(screen);
-        assertEquals(PayServer.UNPAID, caller.data.getIntExtra("code", 99));
-        assertTrue(PayTask.lastOrderInfo().contains("out_trade_no=\"" + screen.orderId + "\""));
-    }
-
-    @Test
-    public void alipayStillConfirmingCountsAsSuccess() throws Exception {
-        PayTask.setResultStatus("8000");
-        YEEPayActivity screen = openScreen(order("wx-demo")).get();
-        click(screen, "yeepay_alipay");
-        await(screen::isFinishing);
-        assertEquals(PayServer.UNPAID, shadowOf(screen).getResultIntent().getIntExtra("code", 99));
+    public void alipayPaidOrConfirmingEndsWithTheOrdersResult() throws Exception {
+        for (String status : new String[] {"9000", "8000"}) {
+            PayTask.setResultStatus(status);
+            YEEPayActivity screen = openScreen(order("wx-demo")).get();
+            click(screen, "yeepay_alipay");
+            await(screen::isFinishing);
+            returnResult(screen);
+            assertEquals(PayServer.UNPAID, caller.data.getIntExtra("code", 99));
+            assertTrue(PayTask.lastOrderInfo().contains("out_trade_no=\"" + screen.orderId + "\""));
+        }
     }
 
     @Test
