@@ -42,7 +42,7 @@ public final class PayServer {
     /** The stand-in's own merchant number, which WeChat's partnerid names. */
     static final String MERCHANT = "1900000001";
     /** Which SDK serves an app in a market, as "appid/market"; 1 where there is no row. */
-    static final Map<String, Integer> SDK_IDS = Map.of("shop-demo/huawei", 2, "shop-demo/xiaomi", 1);
+    static final Map<String, Integer> SDK_IDS = Map.of("shop-demo/huawei", 2);
 
     /** Requests answered so far, so that a test can see that none was sent. */
     public static final AtomicInteger requests = new AtomicInteger();
