@@ -15,7 +15,6 @@ import com.selrorel.WithPayServer;
 import com.selrorel.a.ResourceHelper;
 import com.selrorel.pay.YEEPay;
 import com.selrorel.pay.YEEPayActivity;
-import com.selrorel.wx.WxPayActivity;
 import com.switfpass.pay.activity.PayPlugin;
 
 import org.junit.Test;
@@ -52,15 +51,6 @@ public class ShopExample {
                 print("payment screen: code " + data.getIntExtra("code", -1) + ", orderId " + orderId);
                 YEEPay.getInstance().onPayResult(orderId, code -> print("order " + orderId + " state: " + code));
             }
-        }
-    }
-
-    /** WeChat opens this with its answer when the shop takes WeChat app pay. */
-    public static class ShopWxPayActivity extends WxPayActivity {
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            init("wx-shop-demo");
         }
     }
 

@@ -9,6 +9,7 @@ package payserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -46,6 +47,8 @@ public final class PayServer {
 
     /** Requests answered so far, so that a test can see that none was sent. */
     public static final AtomicInteger requests = new AtomicInteger();
+    /** Whether the latest request came over HTTPS. */
+    public static volatile boolean lastOverTls;
     private static final Map<String, Integer> orders = new ConcurrentHashMap<>();
     private static final AtomicLong nextOrder = new AtomicLong(System.currentTimeMillis());
     private static final SecureRandom random = new SecureRandom();
@@ -77,6 +80,7 @@ public final class PayServer {
 
     private static void answer(HttpExchange exchange) throws java.io.IOException {
         requests.incrementAndGet();
+        lastOverTls = exchange instanceof HttpsExchange;
         Map<String, String> form = new TreeMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -33,5 +34,17 @@ public abstract class WithPayServer {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** True once no other thread runs the SDK's code, that is once each of its worker threads has ended. */
+    public static boolean workersEnded() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.selrorel.")) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 }

@@ -90,6 +90,7 @@ public class PayScreenTest extends WithPayServer {
             assertEquals(PayServer.UNPAID, caller.data.getIntExtra("code", 99));
             assertTrue(PayTask.lastOrderInfo().contains("out_trade_no=\"" + screen.orderId + "\""));
         }
+        await(WithPayServer::workersEnded);
     }
 
     @Test
@@ -127,6 +128,8 @@ public class PayScreenTest extends WithPayServer {
         await(() -> true);
         assertEquals(1, calls.size());
         assertTrue(PayTask.lastOrderInfo().contains("out_trade_no=\"" + calls.get(0) + "\""));
+        assertTrue(PayServer.lastOverTls);
+        await(WithPayServer::workersEnded);
     }
 
     @Test
@@ -142,6 +145,7 @@ public class PayScreenTest extends WithPayServer {
         await(screen::isFinishing);
         returnResult(screen);
         assertEquals(PayServer.UNPAID, caller.data.getIntExtra("code", 99));
+        await(WithPayServer::workersEnded);
     }
 
     @Test

@@ -24,16 +24,18 @@ public class YEEPayTest extends WithPayServer {
         YEEPay.getInstance().onCallSdk("shop-demo", "huawei", answers::add);
         await(() -> !answers.isEmpty());
         assertEquals(List.of(2), answers);
+        await(WithPayServer::workersEnded);
     }
 
     @Test
     public void callSdkMapsCodesAndFailures() throws Exception {
-        YEEPay.getInstance().onCallSdk("shop-demo", "", answers::add);
+        CallSdk sdk = new CallSdk();
+        sdk.call("shop-demo", "", answers::add);
         await(() -> !answers.isEmpty());
         // the listener stays set for the answers below, as CallThread would deliver them
         Message[] messages = {message(200, "{\"code\":500}"), message(200, "<html>"), message(-1, ""), message(503, "")};
         for (Message message : messages) {
-            new CallSdk().handler.handleMessage(message);
+            sdk.handler.handleMessage(message);
         }
         assertEquals(List.of(CallSdkListener.PARAM_ERROR, CallSdkListener.YEE_SDK, CallSdkListener.YEE_SDK,
                 CallSdkListener.UNKNOWN, CallSdkListener.UNKNOWN), answers);
@@ -46,6 +48,7 @@ public class YEEPayTest extends WithPayServer {
         YEEPay.getInstance().onPayResult(new JSONObject(order).getString("orderId"), answers::add);
         await(() -> !answers.isEmpty());
         assertEquals(List.of(PayServer.UNPAID), answers);
+        await(WithPayServer::workersEnded);
     }
 
     @Test
@@ -56,7 +59,8 @@ public class YEEPayTest extends WithPayServer {
         assertEquals(requests, PayServer.requests.get());
         Query.getInstence().handler.handleMessage(message(-1, ""));
         Query.getInstence().handler.handleMessage(message(500, ""));
-        assertEquals(List.of(-2, 0, -1), answers);
+        Query.getInstence().handler.handleMessage(message(200, "<html>"));
+        assertEquals(List.of(-2, 0, -1, -1), answers);
     }
 
     static Message message(int what, String body) {

@@ -25,15 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import payserver.PayServer;
 
 public class WxPayTest extends WithPayServer {
-    /** The calling app's own subclass, which WeChat opens with its answer. */
-    public static class AppWxPayActivity extends WxPayActivity {
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            init("wx-demo");
-        }
-    }
-
     private final List<String> calls = new ArrayList<>();
     private final PayCallback callback = new PayCallback() {
         public void Success(String orderId) {
@@ -69,7 +60,8 @@ public class WxPayTest extends WithPayServer {
         assertEquals("Sign=WXPay", req.packageValue);
         assertTrue(req.sign.matches("[0-9a-f]{64}"));
 
-        ActivityController<AppWxPayActivity> weChat = Robolectric.buildActivity(AppWxPayActivity.class, weChatAnswer(0)).setup();
+        await(WithPayServer::workersEnded);
+        ActivityController<WxPayActivity> weChat = Robolectric.buildActivity(WxPayActivity.class, weChatAnswer(0)).setup();
         weChat.newIntent(weChatAnswer(-2)); // the user left WeChat unpaid
         assertEquals(List.of(req.prepayId.substring(2), "Failure"), calls);
         assertTrue(weChat.get().isFinishing());
@@ -82,12 +74,12 @@ public class WxPayTest extends WithPayServer {
         handler.pay(Robolectric.buildActivity(Activity.class).setup().get(), order(""), callback);
         assertEquals("请输入正确的wxappid", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, PayServer.requests.get());
-        assertEquals(List.of(), calls);
+        assertEquals(List.of("Failure"), calls);
 
         android.os.Message refused = android.os.Message.obtain();
         refused.what = 200;
         refused.obj = "{\"code\":4001,\"msg\":\"no order fields\",\"orderId\":\"\"}";
         handler.handler.handleMessage(refused);
-        assertEquals(List.of("Failure"), calls);
+        assertEquals(List.of("Failure", "Failure"), calls);
     }
 }

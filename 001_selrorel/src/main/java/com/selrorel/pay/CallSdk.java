@@ -18,10 +18,9 @@ import org.json.JSONObject;
 public class CallSdk {
 
     /**
-     * Static, so a later call() replaces the listener for every CallSdk, including requests still
-     * in flight.
+     * Kept per CallSdk, so each call() answers its own listener.
      */
-    private static CallSdkListener listener;
+    private CallSdkListener listener;
 
     /**
      * The no-argument Handler binds to the Looper of the thread creating this CallSdk, and results
@@ -64,7 +63,7 @@ public class CallSdk {
 
     public void call(String appId, String market, CallSdkListener listener) {
         String url = Constant.BASE_URL + "sdk/pay/getSdkId.do";
-        CallSdk.listener = listener;
+        this.listener = listener;
         Map data = new HashMap();
         data.put("appid", appId);
         data.put("market", market);
@@ -72,7 +71,7 @@ public class CallSdk {
         new CallThread(this, handler, url, data).start();
     }
 
-    protected static CallSdkListener getCallSdkListener() {
-        return CallSdk.listener;
+    protected CallSdkListener getCallSdkListener() {
+        return this.listener;
     }
 }

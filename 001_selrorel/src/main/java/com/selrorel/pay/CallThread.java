@@ -42,6 +42,7 @@ public class CallThread extends Thread {
         msg.what = status;
         msg.obj = json;
         handler.sendMessage(msg);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

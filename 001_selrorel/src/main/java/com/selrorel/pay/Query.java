@@ -31,9 +31,13 @@ public class Query {
             String content = (String) msg.obj;
             switch (what) {
                 case 200: {
-                    // An HTTP 200 body must be a bare integer, or parseInt throws
-                    // NumberFormatException on the handler thread.
-                    int resultCode = Integer.parseInt(content);
+                    // An HTTP 200 body that is not a bare integer reports -1.
+                    int resultCode;
+                    try {
+                        resultCode = Integer.parseInt(content);
+                    } catch (NumberFormatException e) {
+                        resultCode = -1;
+                    }
                     getInstence().getQueryListener().onResult(resultCode);
                     break;
                 }

@@ -40,6 +40,7 @@ class QueryThread extends Thread {
         msg.what = status;
         msg.obj = json;
         handler.sendMessage(msg);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

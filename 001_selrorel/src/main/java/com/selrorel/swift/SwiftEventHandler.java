@@ -37,6 +37,7 @@ public class SwiftEventHandler  {
 		if (TextUtils.isEmpty(wxAppid)) {
 			// 错误信息
 			Toast.makeText(api, "请输入正确的wxappid", Toast.LENGTH_SHORT).show();
+			callback.Failure();
 			return;
 		}
 		

@@ -37,6 +37,7 @@ class SwiftPayThread extends Thread {
 		msg.obj = content;
 		handler.sendMessage(msg);
 
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }

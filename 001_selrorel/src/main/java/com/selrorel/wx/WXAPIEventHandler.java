@@ -43,6 +43,7 @@ public class WXAPIEventHandler implements IWXAPIEventHandler {
 		if (TextUtils.isEmpty(wxAppid)) {
 			// 错误信息
 			Toast.makeText(api, "请输入正确的wxappid", Toast.LENGTH_SHORT).show();
+			callback.Failure();
 			return;
 		}
 		// 微信客户端编程

@@ -22,6 +22,7 @@ public class WxPayActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		init(null);
 	}
 
 	public void init(String wxAppid) {

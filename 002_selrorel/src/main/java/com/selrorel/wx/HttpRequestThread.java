@@ -36,7 +36,8 @@ final class HttpRequestThread extends Thread {
         }
 
         handler.sendMessage(msg);
-        // Blocks until this thread's looper quits, so the thread outlives the sent message.
+        // The looper quits first, so loop returns at once and the thread ends.
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -62,7 +62,7 @@ public class AlipayHelper {
 					}
 				}
 
-				String url = "http://pay.example/mobilesdk/sdk/pay/wsMobilePay.do";
+				String url = "https://pay.example/mobilesdk/sdk/pay/wsMobilePay.do";
 				CallResult result = HttpUtil.postWithParams(url, null, params);
 
 				Looper.prepare();
@@ -77,7 +77,7 @@ public class AlipayHelper {
 									result.getContent());
 							int code = j_result.getInt("code");
 							msg = j_result.getString("msg");
-							String orderId = j_result.getString("orderId");
+							String orderId = code == 200 ? j_result.getString("orderId") : null;
 							
 							if (code == 200) {
 								what = 200;
@@ -108,6 +108,7 @@ public class AlipayHelper {
 				m.what = what;
 				m.obj = msg;
 				mHandler.sendMessage(m);
+				Looper.myLooper().quit();
 				Looper.loop();
 
 			}

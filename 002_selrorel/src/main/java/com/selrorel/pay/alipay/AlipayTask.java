@@ -39,8 +39,8 @@ final class AlipayTask implements Runnable {
 			}
 		}
 		CallResult callResult = HttpUtil.postWithParams("https://pay.example/sdk/pay/wsMobilePay.do", null, params);
-		// prepare gives this worker thread a message queue. Looper.loop at the end does not return
-		// unless the looper quits, so the thread stays alive.
+		// prepare gives this worker thread a message queue. The looper quits before Looper.loop at
+		// the end, so loop returns and the thread ends.
 		Looper.prepare();
 		int msgCode =-1;
 		String msgText = "";
@@ -51,10 +51,10 @@ final class AlipayTask implements Runnable {
 				try {
 					jsonObject = new JSONObject(callResult.getContent());
 					// getInt and getString throw JSONException when a key is missing, which yields
-					// code 1. orderId is required even when code is not 200.
+					// code 1. orderId is required only when code is 200.
 					int code = jsonObject.getInt("code");
 					String message = jsonObject.getString("msg");
-					String orderId = jsonObject.getString("orderId");
+					String orderId = code == 200 ? jsonObject.getString("orderId") : null;
 					if (code == 200) {
 						String payinfo = jsonObject.getString("payinfo");
 						System.out.println("payInfo:" + payinfo);
@@ -86,6 +86,7 @@ final class AlipayTask implements Runnable {
 		msg.what = msgCode;
 		msg.obj = msgText;
 		manager.handler.sendMessage(msg);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
