@@ -30,13 +30,13 @@ public class SwiftEventHandler  {
 	private PayCallback callback;
 	private Activity activity;
 	private String orderId ;
-	public void pay(Activity api, Bundle bundle,PayCallback callback) {
+	public void pay(Activity activity, Bundle bundle,PayCallback callback) {
 		this.callback = callback;
-		this.activity = api;
+		this.activity = activity;
 		final String wxAppid = bundle.getString("wxappid");
 		if (TextUtils.isEmpty(wxAppid)) {
 			// 错误信息
-			Toast.makeText(api, "请输入正确的wxappid", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "请输入正确的wxappid", Toast.LENGTH_SHORT).show();
 			callback.Failure();
 			return;
 		}
@@ -54,8 +54,8 @@ public class SwiftEventHandler  {
 			}
 		}
 		
-		SwiftPayThread wxPayThread = new SwiftPayThread(this, handler, url, params);
-		wxPayThread.start();
+		SwiftPayThread swiftPayThread = new SwiftPayThread(this, handler, url, params);
+		swiftPayThread.start();
 		
 	}
 
@@ -75,11 +75,11 @@ public class SwiftEventHandler  {
 					int code = res.getInt("code");
 					String message = res.getString("msg");
 					if (code == 200) {
-						RequestMsg msg1 = new RequestMsg();
-						msg1.setTokenId(res.getString("token_id"));
-						msg1.setTradeType(MainApplication.PAY_WX_WAP);// 支付类型
+						RequestMsg requestMsg = new RequestMsg();
+						requestMsg.setTokenId(res.getString("token_id"));
+						requestMsg.setTradeType(MainApplication.PAY_WX_WAP);// 支付类型
 						Toast.makeText(activity, "正常调起支付", Toast.LENGTH_SHORT).show();
-						PayPlugin.unifiedH5Pay(activity, msg1);
+						PayPlugin.unifiedH5Pay(activity, requestMsg);
 						String orderId = res.getString("orderId");
 						callback.Success(orderId);
 					} else {

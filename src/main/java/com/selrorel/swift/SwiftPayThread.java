@@ -14,11 +14,11 @@ class SwiftPayThread extends Thread {
 	private Map params;
 	private Handler handler;
 
-	public SwiftPayThread(SwiftEventHandler wapActivity, Handler handler2, String url2,
-			Map params2) {
-		url = url2;
-		params = params2;
-		handler = handler2;
+	public SwiftPayThread(SwiftEventHandler eventHandler, Handler handler, String url,
+			Map params) {
+		this.url = url;
+		this.params = params;
+		this.handler = handler;
 	}
 
 	@Override

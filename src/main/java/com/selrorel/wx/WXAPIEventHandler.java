@@ -36,21 +36,21 @@ public class WXAPIEventHandler implements IWXAPIEventHandler {
 	PayCallback callback;
 	Activity activity;
 	private String orderId ;
-	public void pay(Activity api, Bundle bundle,PayCallback callback) {
+	public void pay(Activity activity, Bundle bundle,PayCallback callback) {
 		this.callback = callback;
-		this.activity = api;
+		this.activity = activity;
 		final String wxAppid = bundle.getString("wxappid");
 		if (TextUtils.isEmpty(wxAppid)) {
 			// 错误信息
-			Toast.makeText(api, "请输入正确的wxappid", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "请输入正确的wxappid", Toast.LENGTH_SHORT).show();
 			callback.Failure();
 			return;
 		}
 		// 微信客户端编程
 		// 第一步：注册微信的id
-		this.api = WXAPIFactory.createWXAPI(api, null);
+		this.api = WXAPIFactory.createWXAPI(activity, null);
 		this.api.registerApp(wxAppid);
-		this.api.handleIntent(api.getIntent(), this);
+		this.api.handleIntent(activity.getIntent(), this);
 		String url = "https://p.payservice.example/paysdk/sdk/pay/wxapp.do";
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -118,17 +118,17 @@ public class WXAPIEventHandler implements IWXAPIEventHandler {
 
 	
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 	}
 
 	@Override
-	public void onResp(BaseResp arg0) {
-		Log.d("YeeWxPay", "onPayFinish, errCode = " + (arg0 == null));
-		Toast.makeText(activity, arg0.errStr, Toast.LENGTH_SHORT).show();
-		if (arg0.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+	public void onResp(BaseResp resp) {
+		Log.d("YeeWxPay", "onPayFinish, errCode = " + (resp == null));
+		Toast.makeText(activity, resp.errStr, Toast.LENGTH_SHORT).show();
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("提示");
-			builder.setMessage("微信支付结果:" + String.valueOf(arg0.errCode));
+			builder.setMessage("微信支付结果:" + String.valueOf(resp.errCode));
 			builder.show();
 		}
 	}

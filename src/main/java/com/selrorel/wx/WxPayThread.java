@@ -14,11 +14,11 @@ class WxPayThread extends Thread {
 	private Map params;
 	private Handler handler;
 
-	public WxPayThread(WXAPIEventHandler wapActivity, Handler handler2, String url2,
-			Map params2) {
-		url = url2;
-		params = params2;
-		handler = handler2;
+	public WxPayThread(WXAPIEventHandler eventHandler, Handler handler, String url,
+			Map params) {
+		this.url = url;
+		this.params = params;
+		this.handler = handler;
 	}
 
 	@Override
