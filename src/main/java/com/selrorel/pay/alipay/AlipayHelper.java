@@ -87,8 +87,7 @@ public class AlipayHelper {
 								PayTask aliPay = new PayTask(
 										AlipayHelper.this.activity);
 								
-								String strReq = new String(Base64.decode(payInfo));
-								String orderInfo = strReq;
+								String orderInfo = new String(Base64.decode(payInfo));
 								msg = aliPay.pay(orderInfo, true);
 								setOrderId(orderId);
 							}else {
@@ -124,8 +123,7 @@ public class AlipayHelper {
 			String msgStr = (String) msg.obj;
 			switch (msg.what) {
 			case 200: {
-				PayResult payResult = new PayResult((String) msg.obj);
-				String resultInfo = payResult.getResult();
+				PayResult payResult = new PayResult(msgStr);
 				String resultStatus = payResult.getResultStatus();
 				// 判断resultStatus 为9000则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
@@ -161,7 +159,7 @@ public class AlipayHelper {
 				callback.Failure();
 				break;
 				
-			case - 1:
+			case -1:
 				Toast.makeText(AlipayHelper.this.activity, "网络异常", Toast.LENGTH_SHORT).show();
 				callback.Failure();
 				break;

@@ -39,20 +39,19 @@ final class AlipayResultHandler extends Handler {
 			break;
 		case 200:
 			PayResult payResult = new PayResult((String) message.obj);
-			payResult.getResult();
 			String resultStatus = payResult.getResultStatus();
 			// 9000 counts as paid, and 8000 (still being confirmed) also reports Success. Any
 			// other status is a Failure.
 			if (TextUtils.equals(resultStatus, "9000")) {
-				Toast.makeText(this.manager.activity, "支付成功", 0)
+				Toast.makeText(this.manager.activity, "支付成功", Toast.LENGTH_SHORT)
 				.show();
 				this.manager.callback.Success(this.manager.orderId);
 			} else if (TextUtils.equals(resultStatus, "8000")){
-				Toast.makeText(this.manager.activity, "支付结果确认中", 0)
+				Toast.makeText(this.manager.activity, "支付结果确认中", Toast.LENGTH_SHORT)
 				.show();
 				this.manager.callback.Success(this.manager.orderId);
 			} else {
-				Toast.makeText(this.manager.activity, "支付失败", 0)
+				Toast.makeText(this.manager.activity, "支付失败", Toast.LENGTH_SHORT)
 				.show();
 				this.manager.callback.Failure();
 			}

@@ -1,13 +1,12 @@
 package com.selrorel.pay.alipay;
 
 /**
- * Reads Alipay's result string, key={value} pairs joined with ';', such as
+ * Reads resultStatus from Alipay's result string, key={value} pairs joined with ';', such as
  * resultStatus={9000};memo={...};result={...}. A value ends at the next "};", or at the last '}'
- * for the final pair, so braces inside result are kept. A missing key reads as null.
+ * for the final pair. A missing resultStatus reads as null.
  */
 public class PayResult {
 	private String resultStatus;
-	private String result;
 
 	public PayResult(String rawResult) {
 		if (rawResult == null) {
@@ -30,8 +29,6 @@ public class PayResult {
 			String value = rawResult.substring(open + 2, close);
 			if (key.equals("resultStatus")) {
 				resultStatus = value;
-			} else if (key.equals("result")) {
-				result = value;
 			}
 			start = close + 2;
 		}
@@ -39,9 +36,5 @@ public class PayResult {
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getResult() {
-		return result;
 	}
 }
