@@ -1,7 +1,7 @@
 package com.selrorel.wx;
 
 /**
- * Owner type named by TrustAllManager's constructor; no member of it is used.
+ * Owner type named by PlatformTrustManager's constructor; no member of it is used.
  */
 final class SslHelper {
 }

@@ -13,9 +13,9 @@ import javax.net.ssl.X509TrustManager;
  * Each check delegates to the platform's default trust manager, so a chain is accepted only when
  * the default would accept it.
  */
-final class TrustAllManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
 
-	TrustAllManager(SslHelper owner) {}
+	PlatformTrustManager(SslHelper owner) {}
 
 	@Override
 	public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
