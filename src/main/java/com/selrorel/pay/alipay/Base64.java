@@ -149,29 +149,26 @@ public final class Base64 {
 		// toCharArray returns a new array, so the in-place compaction below leaves the String
 		// unchanged.
 		char[] chars = encoded.toCharArray();
-		char[] base64Data = chars;
-		char[] stripped = chars;
 		int strippedLength;
 		// strip whitespace in place
-		if (stripped != null) {
+		if (chars != null) {
 			int newSize = 0;
-			for (int j = 0; j < stripped.length; ++j) {
-				char c = stripped[j];
+			for (int j = 0; j < chars.length; ++j) {
+				char c = chars[j];
 				boolean notWhitespace = ((c != ' ') && (c != '\r') && (c != '\n') && (c != '\t'));
 
 				if (notWhitespace) {
-					stripped[(newSize++)] = stripped[j];
+					chars[(newSize++)] = chars[j];
 				}
 			}
 			strippedLength = newSize;
 		} else {
 			strippedLength = 0;
 		}
-		int len = strippedLength;
-		if (len % 4 != 0) {
+		if (strippedLength % 4 != 0) {
 			return null;
 		}
-		int quadCount = len / 4;
+		int quadCount = strippedLength / 4;
 		if (quadCount == 0) {
 			return new byte[0];
 		}
@@ -187,10 +184,10 @@ public final class Base64 {
 			if (quadIndex >= quadCount - 1) {
 				break;
 			}
-			char c1 = base64Data[(charIndex++)];
-			char c2 = base64Data[(charIndex++)];
-			char c3 = base64Data[(charIndex++)];
-			char c4 = base64Data[(charIndex++)];
+			char c1 = chars[(charIndex++)];
+			char c2 = chars[(charIndex++)];
+			char c3 = chars[(charIndex++)];
+			char c4 = chars[(charIndex++)];
 
 			if ((!isBase64Char(c1)) || (!isBase64Char(c2))
 					|| (!isBase64Char(c3)) || (!isBase64Char(c4))) {
@@ -207,16 +204,16 @@ public final class Base64 {
 			decodedData[(byteIndex++)] = (byte) (b3 << 6 | b4);
 			++quadIndex;
 		}
-		char c7 = base64Data[(charIndex++)];
-		char c8 = base64Data[(charIndex++)];
+		char c7 = chars[(charIndex++)];
+		char c8 = chars[(charIndex++)];
 		if ((!isBase64Char(c7) || !isBase64Char(c8))) {
 			return null;
 		}
 		byte b1 = DECODE_TABLE[c7];
 		b2 = DECODE_TABLE[c8];
 
-		char c9 = base64Data[(charIndex++)];
-		char c10 = base64Data[charIndex];
+		char c9 = chars[(charIndex++)];
+		char c10 = chars[charIndex];
 		if ((isBase64Char(c9)) && (isBase64Char(c10))) {
 			byte b3 = DECODE_TABLE[c9];
 			byte b4 = DECODE_TABLE[c10];
