@@ -23,12 +23,12 @@ final class ActivityResultHandler extends Handler {
 	 */
 	public final void handleMessage(Message msg) {
 		int what = msg.what;
-		String errMsg = (String) msg.obj;
+		String content = (String) msg.obj;
 
 		Intent data = new Intent();
 		if (what == 200) {
 			// For what 200, obj must be a numeric string, or Integer.parseInt throws.
-			data.putExtra("code", Integer.parseInt(errMsg));
+			data.putExtra("code", Integer.parseInt(content));
 			data.putExtra("orderId", activity.orderId);
 			activity.setResult(20000, data);
 		} else if (what == -1) {

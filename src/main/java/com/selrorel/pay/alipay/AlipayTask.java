@@ -62,9 +62,8 @@ final class AlipayTask implements Runnable {
 								this.manager.activity);
 						// payinfo arrives Base64-encoded and becomes a String using the platform
 						// default charset.
-						String result = alipay.pay(
+						msgText = alipay.pay(
 								new String(Base64.decode(payinfo)), true);
-						msgText = result;
 						msgCode = 200;
 						// orderId is stored only here, so the handler can pass it to Success.
 						this.manager.orderId = orderId;
